@@ -20,6 +20,8 @@ import java.util.Map;
 
 public class ApiTool {
     private static final String SECRET = "YOUR_SIGN_SECRET";
+    /** The backend; the system property aiasker.host points it elsewhere. */
+    private static final String HOST = System.getProperty("aiasker.host", "http://203.0.113.10:8092");
     public static List<CodeBean> getCodeListByKey(String type,String keyword,String includeCommon){
         List<CodeBean> list=new ArrayList<>();
         String uemail= PropertiesUtil.get("uemail");
@@ -29,7 +31,7 @@ public class ApiTool {
         map.put("keyword",keyword);
         map.put("uemail",uemail);
         map.put("includeCommon",includeCommon);
-        String http="http://203.0.113.10:8092/getcode";
+        String http=HOST+"/getcode";
         String res= HttpRequest.sendPost(http,map);
         JSONObject ob=JSON.parseObject(res);
         if(ob.getIntValue("state")==1){
@@ -44,13 +46,13 @@ public class ApiTool {
         map.put("bean.code",bean.getCode());
         map.put("bean.uid",bean.getUid());
         map.put("bean.extral",bean.getExtral());
-        String http="http://203.0.113.10:8092/submitcode";
+        String http=HOST+"/submitcode";
         HttpRequest.sendPost(http,map);
     }
     public static void sendemial(String uemail){
         Map<String,String> map=new HashMap<>();
         map.put("uemail",uemail);
-        String http="http://203.0.113.10:8092/sendemail";
+        String http=HOST+"/sendemail";
         HttpRequest.sendPost(http,map);
     }
     public static Result deleteCode(String codeId){
@@ -60,7 +62,7 @@ public class ApiTool {
         map.put("uemail",uemail);
         map.put("codeId",codeId);
         map.put("verifiCode",verifiCode);
-        String http="http://203.0.113.10:8092/deletecode";
+        String http=HOST+"/deletecode";
         String res= HttpRequest.sendPost(http,map);
         return JSON.parseObject(res,Result.class);
     }
@@ -71,7 +73,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
-        String http="http://203.0.113.10:8092/login";
+        String http=HOST+"/login";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -82,7 +84,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
-        String http="http://203.0.113.10:8092/canSearch";
+        String http=HOST+"/canSearch";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -93,7 +95,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
-        String http="http://203.0.113.10:8092/getPayCode";
+        String http=HOST+"/getPayCode";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -104,7 +106,7 @@ public class ApiTool {
     public static String getPayCodeForAi(String ai_uid){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",ai_uid);
-        String http="http://203.0.113.10:8092/getPayCodeForAi";
+        String http=HOST+"/getPayCodeForAi";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -118,7 +120,7 @@ public class ApiTool {
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
         map.put("orderNum",orderNum);
-        String http="http://203.0.113.10:8092/suborder";
+        String http=HOST+"/suborder";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -126,7 +128,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
-        String http="http://203.0.113.10:8092/chat";
+        String http=HOST+"/chat";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -134,7 +136,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
-        String http="http://203.0.113.10:8092/chatByLine";
+        String http=HOST+"/chatByLine";
         String res= HttpRequest.sendPostByLine(http,map,onLineListener);
         return res;
     }
@@ -142,7 +144,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
-        String http="http://203.0.113.10:8092/chatByLine350";
+        String http=HOST+"/chatByLine350";
         String res= HttpRequest.sendPostByLine(http,map,onLineListener);
         return res;
     }
@@ -153,7 +155,7 @@ public class ApiTool {
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
         map.put("withContext",withContext+"");
         map.put("maxTokens","256");
-        String http="http://203.0.113.10:8092/chatByLine350withContextForApp";
+        String http=HOST+"/chatByLine350withContextForApp";
         String res= HttpRequest.sendPostByLine(http,map,onLineListener);
         return res;
     }
@@ -161,7 +163,7 @@ public class ApiTool {
     public static String getSetting(){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
-        String http="http://203.0.113.10:8092/getSetting";
+        String http=HOST+"/getSetting";
         String res= HttpRequest.sendPost(http,map);
         return res;
     }
@@ -169,14 +171,14 @@ public class ApiTool {
     public static Result getPayConfigApp(){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
-        String http="http://203.0.113.10:8092/getPayConfigApp";
+        String http=HOST+"/getPayConfigApp";
         String res= HttpRequest.sendPost(http,map);
         return JSON.parseObject(res,Result.class);
     }
     public static Result getPayCodeForAiForApp(){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
-        String http="http://203.0.113.10:8092/getPayCodeForAiForApp";
+        String http=HOST+"/getPayCodeForAiForApp";
         String res= HttpRequest.sendPost(http,map);
         return JSON.parseObject(res,Result.class);
     }
@@ -184,7 +186,7 @@ public class ApiTool {
     public static Result getFunctions(){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
-        String http="http://203.0.113.10:8092/appai/getFunctions";
+        String http=HOST+"/appai/getFunctions";
         String res= HttpRequest.sendPost(http,map);
         Result result=JSON.parseObject(res,Result.class);
         result.setDataObject(JSON.parseArray(result.getDataObject().toString(),FunctionBean.class));
@@ -195,7 +197,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
         map.put("currentVersionCode",SPUtils.getInstance().getString("versionCode"));
-        String http="http://203.0.113.10:8092/appai/checkVersionUpdate";
+        String http=HOST+"/appai/checkVersionUpdate";
         String res= HttpRequest.sendPost(http,map);
         return JSON.parseObject(res,Result.class);
     }

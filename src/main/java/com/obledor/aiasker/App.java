@@ -106,6 +106,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         SPUtils.getInstance().put("versionCode",""+ Tool.getVersionCode(this));
+        SPUtils.getInstance().put("aid", ApiTool.getDeviceId(this));
         OSETSDK.getInstance().setUserId("aaa").setCustomController(osetCustomController)
                 .init(this, APPKEY, new OSETInitListener() {
                     @Override

@@ -55,8 +55,8 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 // RetrofitException.
                 return when (t) {
                     is ApiError -> {
-                        Observable.error(t) }
-                    else -> Observable.error(factory.asRetrofitException(t)) } as ObservableSource<Any>?
+                        Observable.error<Any>(t) }
+                    else -> Observable.error<Any>(factory.asRetrofitException(t)) } as ObservableSource<Any>?
             }
         }
         }

@@ -1,0 +1,7 @@
+package com.galvedex.baselibrary.net;
+
+/**
+ * Receives the outcome of a RequestImpl's post or get.
+ */
+public interface HttpRequestListener {
+}

@@ -1,0 +1,43 @@
+package com.obledor.aiasker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app with its launcher and prints the rows that the function list shows. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void launcherShowsTheBackendsFunctions() throws Exception {
+        TestBackend.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String row = ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText() + " - "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.description)).getText();
+            System.out.println(row);
+            rows.add(row);
+        }
+        assertEquals(3, rows.size());
+        assertEquals("Chat - Ask the AI anything", rows.get(0));
+    }
+}
