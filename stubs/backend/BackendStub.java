@@ -41,8 +41,9 @@ public class BackendStub {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8092);
-        System.out.println("backend stand-in on 127.0.0.1:" + (args.length > 0 ? args[0] : "8092"));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
+        start(port);
+        System.out.println("backend stand-in on 127.0.0.1:" + port);
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -128,9 +129,9 @@ public class BackendStub {
                 return result(1, "", data.getJSONArray("functions"));
             case "/appai/checkVersionUpdate": {
                 String current = form.getOrDefault("currentVersionCode", "");
-                int latest = data.getJSONObject("settings").getIntValue("versionCode");
-                boolean newer = latest > (current.matches("\\d+") ? Integer.parseInt(current) : 0);
-                return result(1, newer ? data.getJSONObject("settings").getString("updateMessage") : "", newer);
+                JSONObject settings = data.getJSONObject("settings");
+                boolean newer = settings.getIntValue("versionCode") > (current.matches("\\d+") ? Integer.parseInt(current) : 0);
+                return result(1, newer ? settings.getString("updateMessage") : "", newer);
             }
             default:
                 return result(0, "no such call: " + path, null);
