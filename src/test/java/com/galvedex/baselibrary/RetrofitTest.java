@@ -19,6 +19,7 @@ import com.galvedex.baselibrary.net.retrofit.RetrofitException;
 import com.galvedex.baselibrary.net.retrofit.RxErrorHandlingCallAdapterFactory;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,10 @@ public class RetrofitTest {
         assertEquals("/items?sign=", request.getPath());
         assertEquals("android", request.getHeader("device-platform"));
         assertEquals("application/json", request.getHeader("Content-Type"));
+
+        // a body without returnCode is parsed all the same
+        answer(200, "{\"code\":200,\"data\":\"y\"}");
+        assertEquals("y", await(api.items("3")).values().get(0).getData());
     }
 
     @Test
@@ -155,9 +160,11 @@ public class RetrofitTest {
         answer(404, "");
         assertEquals(Kind.HTTP, ((RetrofitException) await(api.items("1")).errors().get(0)).getKind());
 
-        // a body the converter can't read gives null, which RxJava refuses
-        answer(200, "{\"code\":200}");
-        assertEquals(Kind.UNEXPECTED, ((RetrofitException) await(api.items("1")).errors().get(0)).getKind());
+        // a body that Gson can't read fails with Gson's error
+        answer(200, "{\"code\":200,\"returnCode\":\"2000\",\"data\":{}}");
+        RetrofitException unreadable = (RetrofitException) await(api.items("1")).errors().get(0);
+        assertEquals(Kind.UNEXPECTED, unreadable.getKind());
+        assertTrue(unreadable.getCause() instanceof JsonSyntaxException);
 
         server.shutdown();
         assertEquals(Kind.NETWORK, ((RetrofitException) await(api.items("1")).errors().get(0)).getKind());

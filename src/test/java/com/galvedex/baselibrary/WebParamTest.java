@@ -51,5 +51,8 @@ public class WebParamTest {
         params.put("a", null);
         params.put("b", "2");
         assertEquals("b=2&appkey=k", SignUtil.createLinkString2(params, "K"));
+        // a null value on the key that sorts last keeps the key in the sign
+        params.put("c", null);
+        assertEquals("b=2&appkey=k", SignUtil.createLinkString2(params, "K"));
     }
 }

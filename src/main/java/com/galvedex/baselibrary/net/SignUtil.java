@@ -48,13 +48,17 @@ public class SignUtil {
             // Params with null values are left out entirely.
             if (value != null) {
                 if (i == keys.size() - 1) { //拼接时，不包括最后一个&字符
-                    // AppKey is appended only after the last key in sorted order.
+                    // AppKey follows the last key in sorted order; when that key's value is null, it
+                    // is appended after the loop.
                     prestr = prestr + key + "=" + value + "&AppKey=" + appkey;
                 } else {
                     prestr = prestr + key + "=" + value + "&";
                 }
             }
 
+        }
+        if (keysLength > 0 && params.get(Keys[keysLength - 1]) == null) {
+            prestr = prestr + "AppKey=" + appkey;
         }
         AppLog.d("long", "prestr：" + prestr);
 

@@ -84,10 +84,13 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
 
                         try {
                             AppLog.d("http:","stringBody--" + stringBody);
-                            JSONObject object = JSON.parseObject(stringBody);
+                            Object json = JSON.parse(stringBody);
+                            JSONObject object = json instanceof JSONObject ? (JSONObject) json : new JSONObject();
                             // Any returnCode other than "2000" shows the message as a toast, yet
-                            // the body is still converted normally.
-                            if(!object.getString("returnCode").equals("2000")){
+                            // the body is still converted normally. A body without one is only
+                            // converted.
+                            String returnCode = object.getString("returnCode");
+                            if(returnCode != null && !returnCode.equals("2000")){
                                 if(object.getString("returnCode").equals("4005")){
                                     // 4005 opens the login action. 4006 opens the update action
                                     // with the message as "msg".
@@ -107,11 +110,9 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
                             return realConverter.convert(ResponseBody.create(contentType,stringBody));
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            // A body that can't be parsed or converted fails the call with its error.
+                            throw e;
                         }
-
-                // Any exception in parsing or conversion yields null instead of propagating.
-                return null;
                 }
         ;
     }
