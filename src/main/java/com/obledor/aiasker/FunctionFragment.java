@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +41,16 @@ public class FunctionFragment extends Fragment {
             @Override
             public void run() {
                 List<FunctionBean> dataList=(List<FunctionBean>) ApiTool.getFunctions().getDataObject();
-                data.addAll(dataList);
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have left its activity while the request ran.
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is changed on the UI thread only, and a rebuilt view's fetch
+                        // replaces what an earlier one gave.
+                        data.clear();
+                        data.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
