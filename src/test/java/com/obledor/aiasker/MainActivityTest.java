@@ -25,11 +25,8 @@ public class MainActivityTest {
     public void launcherShowsTheBackendsFunctions() throws Exception {
         TestBackend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitFragmentThreads();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();

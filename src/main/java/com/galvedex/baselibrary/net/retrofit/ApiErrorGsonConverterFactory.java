@@ -91,12 +91,12 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
                             // converted.
                             String returnCode = object.getString("returnCode");
                             if(returnCode != null && !returnCode.equals("2000")){
-                                if(object.getString("returnCode").equals("4005")){
+                                if(returnCode.equals("4005")){
                                     // 4005 opens the login action. 4006 opens the update action
                                     // with the message as "msg".
                                     ActivityUtils.startActivity(new Intent("com.example.activitytest.ACTION_LOGIN"));
                                 }
-                                if(object.getString("returnCode").equals("4006")){
+                                if(returnCode.equals("4006")){
                                     Intent mbroadcast = new Intent("com.example.activitytest.ACTION_UPDATE");
                                     mbroadcast.putExtra("msg",object.getString("message"));
                                     ActivityUtils.startActivity(mbroadcast);
