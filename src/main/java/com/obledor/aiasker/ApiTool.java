@@ -25,7 +25,6 @@ public class ApiTool {
     public static List<CodeBean> getCodeListByKey(String type,String keyword,String includeCommon){
         List<CodeBean> list=new ArrayList<>();
         String uemail= PropertiesUtil.get("uemail");
-        PropertiesUtil.get("verifiCode");
         Map<String,String> map=new HashMap<>();
         map.put("type",type);
         map.put("keyword",keyword);
@@ -74,8 +73,7 @@ public class ApiTool {
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
         String http=HOST+"/login";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
     /**
      * 是否可以搜索
@@ -85,8 +83,7 @@ public class ApiTool {
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
         String http=HOST+"/canSearch";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
     /**
      * 购买码
@@ -96,8 +93,7 @@ public class ApiTool {
         map.put("uemail",uemail);
         map.put("verifiCode",verifiCode);
         String http=HOST+"/getPayCode";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
 
     /**
@@ -107,8 +103,7 @@ public class ApiTool {
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",ai_uid);
         String http=HOST+"/getPayCodeForAi";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
     /**
      * 提交订单号
@@ -121,32 +116,28 @@ public class ApiTool {
         map.put("verifiCode",verifiCode);
         map.put("orderNum",orderNum);
         String http=HOST+"/suborder";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
     public static String chat(List<ChatRequestBean.MessagesDTO> messages){
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
         String http=HOST+"/chat";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
     public static String chatByLine(List<ChatRequestBean.MessagesDTO> messages, HttpRequest.OnLineListener onLineListener){
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
         String http=HOST+"/chatByLine";
-        String res= HttpRequest.sendPostByLine(http,map,onLineListener);
-        return res;
+        return HttpRequest.sendPostByLine(http,map,onLineListener);
     }
     public static String chatByLine350(List<ChatRequestBean.MessagesDTO> messages, HttpRequest.OnLineListener onLineListener){
         Map<String,String> map=new HashMap<>();
         map.put("messagesJson",JSON.toJSONString(messages));
         map.put("ai_uid",PropertiesUtil.get("ai_uid"));
         String http=HOST+"/chatByLine350";
-        String res= HttpRequest.sendPostByLine(http,map,onLineListener);
-        return res;
+        return HttpRequest.sendPostByLine(http,map,onLineListener);
     }
 
     public static String chatByLine350withContextForApp(List<ChatRequestBean.MessagesDTO> messages, HttpRequest.OnLineListener onLineListener,int withContext){
@@ -156,16 +147,14 @@ public class ApiTool {
         map.put("withContext",withContext+"");
         map.put("maxTokens","256");
         String http=HOST+"/chatByLine350withContextForApp";
-        String res= HttpRequest.sendPostByLine(http,map,onLineListener);
-        return res;
+        return HttpRequest.sendPostByLine(http,map,onLineListener);
     }
 
     public static String getSetting(){
         Map<String,String> map=new HashMap<>();
         map.put("ai_uid",SPUtils.getInstance().getString("aid"));
         String http=HOST+"/getSetting";
-        String res= HttpRequest.sendPost(http,map);
-        return res;
+        return HttpRequest.sendPost(http,map);
     }
 
     public static Result getPayConfigApp(){

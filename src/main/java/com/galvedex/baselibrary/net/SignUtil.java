@@ -23,8 +23,7 @@ public class SignUtil {
      */
     public static String getSignByKey(Map<String, String> params, String appkey) {
         String prestr = createLinkString2(params, appkey); // 把数组所有元素，按照“参数=参数值”的模式用“&”字符拼接成字符串
-        String mysign = sign(prestr);
-        return mysign;
+        return sign(prestr);
     }
 
     /**

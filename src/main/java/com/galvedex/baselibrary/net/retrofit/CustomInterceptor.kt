@@ -78,9 +78,7 @@ class CustomInterceptor : Interceptor {
             }
         }
 
-        val response = chain.proceed(request)
-
-        return response
+        return chain.proceed(request)
     }
 
     private fun get(

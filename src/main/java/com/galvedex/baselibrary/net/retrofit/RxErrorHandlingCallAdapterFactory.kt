@@ -97,11 +97,8 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
      */
     @Synchronized
     private fun refreshNet(): Boolean {
-        val now = System.currentTimeMillis();
-        val e = now - time
-        val i = e.compareTo(now);
-        // Stores the time of this failure. @Synchronized keeps the read and the write together.
-        time= now
+        // Stores the time of this failure.
+        time= System.currentTimeMillis()
         val isBadNet = false
         // isBadNet is always false, so this always returns true.
         return !isBadNet
