@@ -61,8 +61,7 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
 
         // 正常数据类型转换器
         final Converter<ResponseBody, ?> realConverter =
-                (Converter<ResponseBody, ?>) mDelegateFactory
-                        .responseBodyConverter(type, annotations, retrofit);
+                mDelegateFactory.responseBodyConverter(type, annotations, retrofit);
         return responseBody -> {
 
                     MediaType contentType = responseBody.contentType();

@@ -13,7 +13,7 @@ class CommonUtils {
             val matcher = pattern.matcher(str)
             var result = str
             while (matcher.find()) {
-                val ch = matcher.group(2).toInt(16).toChar().toString() + ""
+                val ch = matcher.group(2).toInt(16).toChar().toString()
                 result = result.replace(matcher.group(1), ch)
             }
             return result

@@ -146,10 +146,9 @@ class CustomInterceptor : Interceptor {
         // Form fields are re-sent as one JSON object, e.g. a=1&b=2 becomes {"a":"1","b":"2"}.
         if (requestBody is FormBody) {
             val param = com.alibaba.fastjson.JSONObject()
-            val formBody = requestBody as FormBody?
-            val size: Int = formBody!!.size()
+            val size: Int = requestBody.size()
             for (i in 0 until size) {
-                param[formBody.name(i)] = formBody.value(i)
+                param[requestBody.name(i)] = requestBody.value(i)
             }
             AppLog.d("http", param.toJSONString())
 
@@ -159,10 +158,9 @@ class CustomInterceptor : Interceptor {
                 .build()
         } else if (requestBody is MultipartBody) {
             // 所有原始请求参数
-            val formBody = requestBody as MultipartBody?
-            val size: Int = formBody!!.size()
+            val size: Int = requestBody.size()
             for (i in 0 until size) {
-                println(":::::multipart:" + formBody.part(i).body())
+                println(":::::multipart:" + requestBody.part(i).body())
             }
 
             // Multipart and other bodies are kept as they are; only the headers are replaced.

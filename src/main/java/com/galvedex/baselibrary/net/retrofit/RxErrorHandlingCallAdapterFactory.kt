@@ -56,7 +56,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 return when (t) {
                     is ApiError -> {
                         Observable.error<Any>(t) }
-                    else -> Observable.error<Any>(factory.asRetrofitException(t)) } as ObservableSource<Any>?
+                    else -> Observable.error<Any>(factory.asRetrofitException(t)) }
             }
         }
         }
@@ -81,7 +81,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                     return RetrofitException.networkError(throwable)
             } else if (throwable is UnknownHostException) {
                     if (refreshNet())
-                    return RetrofitException.networkError(throwable as IOException)
+                    return RetrofitException.networkError(throwable)
             }
         } catch (e: Exception) {
             e.printStackTrace()
