@@ -92,7 +92,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.e("aaaaaa","进程名："+getProcessName());
             try {
                 WebView.setDataDirectorySuffix(getProcessName());
