@@ -33,16 +33,16 @@ public class SignUtil {
 
         List<String> keys = new ArrayList<String>(params.keySet());
         int keysLength = keys.size();
-        String[] Keys = new String[keysLength];
-        keys.toArray(Keys); // 先把ArrayList<String>对象转换成String[]数组
+        String[] sortedKeys = new String[keysLength];
+        keys.toArray(sortedKeys); // 先把ArrayList<String>对象转换成String[]数组
         // Sorting makes the same params always give the same string, whatever the map's iteration
         // order.
-        Arrays.sort(Keys); // 然后将数组按字母排列
+        Arrays.sort(sortedKeys); // 然后将数组按字母排列
 
         String prestr = "";
 
         for (int i = 0; i < keysLength; i++) {
-            String key = Keys[i];
+            String key = sortedKeys[i];
             String value = params.get(key);
             // Params with null values are left out entirely.
             if (value != null) {
@@ -56,7 +56,7 @@ public class SignUtil {
             }
 
         }
-        if (keysLength > 0 && params.get(Keys[keysLength - 1]) == null) {
+        if (keysLength > 0 && params.get(sortedKeys[keysLength - 1]) == null) {
             prestr = prestr + "AppKey=" + appkey;
         }
         AppLog.d("long", "prestr：" + prestr);

@@ -96,9 +96,9 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
                                     ActivityUtils.startActivity(new Intent("com.example.activitytest.ACTION_LOGIN"));
                                 }
                                 if(returnCode.equals("4006")){
-                                    Intent mbroadcast = new Intent("com.example.activitytest.ACTION_UPDATE");
-                                    mbroadcast.putExtra("msg",object.getString("message"));
-                                    ActivityUtils.startActivity(mbroadcast);
+                                    Intent updateIntent = new Intent("com.example.activitytest.ACTION_UPDATE");
+                                    updateIntent.putExtra("msg",object.getString("message"));
+                                    ActivityUtils.startActivity(updateIntent);
                                 }
                                 // The toast is posted to the main looper because conversion may
                                 // run on another thread.

@@ -123,7 +123,7 @@ class CustomInterceptor : Interceptor {
                 }
                 // Copies the URL params into the caller's map so the signature covers both sets.
                 paramMap.keys.forEach {// url 中参数与公共参数一起加密
-                    paramMap[it]?.let { it1 -> extraParams[it] = it1 }
+                    paramMap[it]?.let { value -> extraParams[it] = value }
                 }
                 val pair: Pair<String, String> = encrypt(version, extraParams)
                 builder.addQueryParameter(pair.first, pair.second)

@@ -49,7 +49,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 t: Throwable
             ): ObservableSource<Any>? {
                 call.request().url().toString().let {
-                t.message?.let { it1 -> Log.e("", "$it1\n$it") }
+                t.message?.let { message -> Log.e("", "$message\n$it") }
                     t.printStackTrace()
                 // ApiError passes through unchanged; every other error becomes a
                 // RetrofitException.
