@@ -77,7 +77,7 @@ public class ApiErrorGsonConverterFactory extends Converter.Factory {
                         e.printStackTrace();
                     }
                     // A non-200 code aborts conversion by throwing the ApiError to the caller.
-                    if (apiError instanceof ApiError && apiError.isError()) {
+                    if (apiError != null && apiError.isError()) {
                         throw apiError;
                     }
 
